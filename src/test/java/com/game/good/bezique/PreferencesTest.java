@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,7 +136,7 @@ public class PreferencesTest
       Screen.write("stats", "112,2,5,3\n");
       Screen.write("log/20261215120000.txt", "date=2026/12/15 12:00\nwinner1=true\n");
       PreferenceManager.getDefaultSharedPreferences(
-         org.robolectric.RuntimeEnvironment.getApplication()).edit().putString("language", "2").commit();
+         RuntimeEnvironment.getApplication()).edit().putString("language", "2").commit();
       Screen screen = new Screen();
       screen.pick("variant", "2");
       screen.pick("points", "3");

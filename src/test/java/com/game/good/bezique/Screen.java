@@ -13,6 +13,7 @@ import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -136,6 +137,6 @@ class Screen
 
    static String text(Dialog dialog, int id)
    {
-      return ((android.widget.TextView)dialog.findViewById(id)).getText().toString();
+      return ((TextView)dialog.findViewById(id)).getText().toString();
    }
 }
