@@ -58,6 +58,8 @@ public class PreferencesTest
       assertEquals("100%", screen.summary("sound_volume"));
       screen.type("sound_volume", "101");
       assertEquals("100%", screen.summary("sound_volume"));
+      screen.type("sound_volume", "99999999999");
+      assertEquals("100%", screen.summary("sound_volume"));
    }
 
    @Test
