@@ -1428,16 +1428,17 @@ public class Preferences extends PreferenceActivity implements
       if (value != null && !value.trim().equals("")) {
          if (value.length() >= 2 && value.startsWith("0"))
             return false;
+         int n;
          try {
-            int n = Integer.parseInt(value);
-            if (Integer.parseInt(this.getStringById(min)) > n)
-               return false;
-            if (Integer.parseInt(this.getStringById(max)) < n)
-               return false;
+            n = Integer.parseInt(value);
          }
          catch (NumberFormatException e) {
             return false;
          }
+         if (Integer.parseInt(this.getStringById(min)) > n)
+            return false;
+         if (Integer.parseInt(this.getStringById(max)) < n)
+            return false;
       }
       else
          return false;
