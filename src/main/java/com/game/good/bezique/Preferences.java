@@ -995,8 +995,7 @@ public class Preferences extends PreferenceActivity implements
       // General
       pref = (ListPreference)this.getPreference("language");
       pref.setSummary(pref.getEntry());
-      String text = this.getLogTextString();
-      ((PreferenceScreen)this.getPreference("log")).setSummary(text);
+      ((PreferenceScreen)this.getPreference("log")).setSummary(this.getLogTextString());
       editPref = (EditTextPreference)this.getPreference("log_size");
       editPref.setSummary(editPref.getText());
       editPref = (EditTextPreference)this.getPreference("replay_interval");
@@ -1311,13 +1310,9 @@ public class Preferences extends PreferenceActivity implements
             // setSummary passes the stored value, so numbers already in the fields stay.
             if (newBackground != Integer.parseInt(
                ((ListPreference)this.getPreference("bg_color")).getValue())) {
-               int red_color = BackgroundColor.getRed(newBackground);
-               int green_color = BackgroundColor.getGreen(newBackground);
-               int blue_color = BackgroundColor.getBlue(newBackground);
-
-               red.setText(String.valueOf(red_color));
-               green.setText(String.valueOf(green_color));
-               blue.setText(String.valueOf(blue_color));
+               red.setText(String.valueOf(BackgroundColor.getRed(newBackground)));
+               green.setText(String.valueOf(BackgroundColor.getGreen(newBackground)));
+               blue.setText(String.valueOf(BackgroundColor.getBlue(newBackground)));
             }
 
             red.setEnabled(false);
