@@ -1416,7 +1416,7 @@ public class Preferences extends PreferenceActivity implements
     * Inclusive range check with bounds read from string resources, which must parse as integers.
     * Example with bounds "0" and "100": "100" is accepted, while "101", "05" and "" are refused.
     */
-   boolean changeValueRange(Preference pref, Object newValue, int min, int max)
+   boolean changeValueRange(Preference pref, Object newValue, int minId, int maxId)
    {
       String value = newValue.toString();
 
@@ -1430,9 +1430,9 @@ public class Preferences extends PreferenceActivity implements
          catch (NumberFormatException e) {
             return false;
          }
-         if (Integer.parseInt(this.getStringById(min)) > n)
+         if (Integer.parseInt(this.getStringById(minId)) > n)
             return false;
-         if (Integer.parseInt(this.getStringById(max)) < n)
+         if (Integer.parseInt(this.getStringById(maxId)) < n)
             return false;
       }
       else
@@ -1555,9 +1555,9 @@ public class Preferences extends PreferenceActivity implements
       ((EditTextPreference)this.getPreference("replay_interval")).setText(this.getStringById(R.string.pd_replay_interval));
    }
 
-   int getIntegerPreference(String key, int defValue)
+   int getIntegerPreference(String key, int defValueId)
    {
-      String def = this.getResources().getString(defValue);
+      String def = this.getResources().getString(defValueId);
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 
       // Stored as strings, as ListPreference and EditTextPreference write them. parseInt throws if
