@@ -881,18 +881,17 @@ public class Preferences extends PreferenceActivity implements
       ((BaseAdapter)pre.getRootAdapter()).notifyDataSetChanged();
 
       // Preferences
-      ListPreference pref1;
       pref = (ListPreference)this.getPreference("button_position");
       pref.setSummary(pref.getEntry());
-      pref1 = (ListPreference)this.getPreference("button_size");
-      pref1.setSummary(pref1.getEntry());
-      ListPreference pref2 = (ListPreference)this.getPreference("button_image");
-      pref2.setSummary(pref2.getEntry());
+      ListPreference buttonSize = (ListPreference)this.getPreference("button_size");
+      buttonSize.setSummary(buttonSize.getEntry());
+      ListPreference buttonImage = (ListPreference)this.getPreference("button_image");
+      buttonImage.setSummary(buttonImage.getEntry());
       // pref is "button_position". Value 3 locks size and image, and the screen summary then shows
       // only the position.
       this.setButton(pref.getValue());
       pre = (PreferenceScreen)this.getPreference("pre_button");
-      pre.setSummary(this.getSummaryButton(pref, pref1));
+      pre.setSummary(this.getSummaryButton(pref, buttonSize));
       ((BaseAdapter)pre.getRootAdapter()).notifyDataSetChanged();
       checkBoxPref = (CheckBoxPreference)this.getPreference("confirm");
       if (checkBoxPref.isChecked())
@@ -1017,13 +1016,13 @@ public class Preferences extends PreferenceActivity implements
     * With value 3 only the position entry is shown. Otherwise position, delimiter and size are
     * joined. The entries are cast to String.
     */
-   String getSummaryButton(ListPreference pref, ListPreference pref1)
+   String getSummaryButton(ListPreference position, ListPreference size)
    {
-      if (Integer.parseInt(pref.getValue()) == 3)
-         return (String)pref.getEntry();
+      if (Integer.parseInt(position.getValue()) == 3)
+         return (String)position.getEntry();
       else {
          String delimiter = this.getStringById(R.string.str_summary_delimiter);
-         return (String)pref.getEntry() + delimiter + (String)pref1.getEntry();
+         return (String)position.getEntry() + delimiter + (String)size.getEntry();
       }
    }
 
@@ -1651,5 +1650,5 @@ public class Preferences extends PreferenceActivity implements
       public void onSaveInstanceState(Bundle outState) {
           super.onSaveInstanceState(outState);
       }
-   };
+   }
 }
